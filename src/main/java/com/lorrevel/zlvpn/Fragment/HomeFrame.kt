@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.AsyncTask
 import android.os.Handler
 import android.os.Message
-import android.support.v4.app.FragmentManager
-import android.support.v4.content.ContextCompat
+import androidx.fragment.app.FragmentManager
+import androidx.core.content.ContextCompat
 import android.text.InputType
 import android.text.TextUtils
 import android.util.Log
@@ -341,7 +341,7 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
         initUI(rootView)
         this.mfragment = fragment
         this.handle = object : Handler() {
-            override fun handleMessage(msg: Message?) {
+            override fun handleMessage(msg: Message) {
                 if (msg != null) {
                     val m = msg.obj
 

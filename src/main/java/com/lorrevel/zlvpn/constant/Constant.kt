@@ -36,6 +36,6 @@ object Constant {
     var serverJt: Int=21 //线路id
     val isty: String="1"
     val appversion: String="1.1.2"
-    var Connected =false
+    @Volatile var connected =false
     var ReConnect =false
 }
