@@ -45,6 +45,7 @@ abstract class AppTest {
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         if (VpnStatus.isVPNActive()) VpnStatus.stopVpn()
         Constant.connected = false
+        Constant.buyweblink = null
         Constant.REQUEST_BASE_URL = backendUrl
     }
 
@@ -70,10 +71,17 @@ abstract class AppTest {
         Constant.pwd = "demo123"
     }
 
-    /** The views under [root] that show [text]. */
-    fun withText(root: View, text: String): List<View> = when {
-        root is TextView && root.text.toString() == text -> listOf(root)
-        root is ViewGroup -> (0 until root.childCount).flatMap { withText(root.getChildAt(it), text) }
-        else -> emptyList()
+    /** Clicks the view under [root] that shows [text], or the clickable view holding it. */
+    fun tap(root: View, text: String) {
+        var view = withText(root, text).first()
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        idle()
     }
+
+    /** [root] and every view under it. */
+    fun views(root: View): List<View> =
+            listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    fun withText(root: View, text: String) = views(root).filter { it is TextView && it.text.toString() == text }
 }

@@ -611,6 +611,7 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
 
         if (result.data.appversion.compareTo(Constant.appversion!!) > 0) {
             veionR = result
+            versionf = true
             versionDetail!!.setDetailText("服务器有更新，点我下载安装")
             AllenVersionChecker
                     .getInstance()
@@ -627,7 +628,7 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
 
     override fun vFailed(message: String?) {
         versionDetail!!.setDetailText("获取更新数据失败,点击重试")
-        versionf = true
+        versionf = false
 
     }
 
