@@ -12,8 +12,8 @@ import os
 import random
 import secrets
 import sys
-from urllib.parse import unquote
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import unquote
 
 DATA = json.load(open(sys.argv[2] if len(sys.argv) > 2 else os.path.join(os.path.dirname(__file__), "backend.json"),
                       encoding="utf-8"))

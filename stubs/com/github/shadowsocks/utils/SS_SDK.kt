@@ -19,8 +19,7 @@ class SS_SDK private constructor() {
 
     private var stateCallback: VpnCallback? = null
     private var state = 0
-    var profile = ""
-        private set
+    private var profile = ""
 
     fun setStateCallback(callback: VpnCallback) {
         stateCallback = callback

@@ -3,8 +3,11 @@ package com.allenliu.versionchecklib.v2.builder
 
 class UIData private constructor() {
     var title = ""
+        private set
     var content = ""
+        private set
     var downloadUrl: String? = null
+        private set
 
     companion object {
         @JvmStatic
