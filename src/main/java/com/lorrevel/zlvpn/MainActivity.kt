@@ -21,7 +21,6 @@ import kotlin.concurrent.timerTask
 class MainActivity : AppCompatActivity(), HomeFrame.HomeControlListener {
     lateinit var home: HomeFrame
     lateinit var me: MeFrame
-    private var autoTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +45,11 @@ class MainActivity : AppCompatActivity(), HomeFrame.HomeControlListener {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     private fun show(frame: View) {
         home.visibility = if (frame === home) View.VISIBLE else View.GONE
         me.visibility = if (frame === me) View.VISIBLE else View.GONE
@@ -53,6 +57,11 @@ class MainActivity : AppCompatActivity(), HomeFrame.HomeControlListener {
 
     override fun startFragment(fragment: QMUIFragment) {
         supportFragmentManager.beginTransaction().add(R.id.container, fragment).addToBackStack(null).commit()
+    }
+
+    companion object {
+        /** Shared by every MainActivity, so a rebuilt one still stops the redial that an earlier one started. */
+        private var autoTimer: Timer? = null
     }
 
     /** Auto redial: every Constant.autotime ms while on. */

@@ -10,6 +10,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +22,8 @@ class AccountTest : AppTest() {
     fun logInRefusesEmptyAndWrongThenSavesAndReloads() {
         val activity = launch()
         val login = activity.supportFragmentManager.fragments.single() as LoginActivity
+        tap(activity.me, "客服")
+        assertNull(shadowOf(activity).nextStartedActivity)
         login.mBtnLogin.performClick()
         assertEquals("账号和密码不能为空", toast())
         login.mAccount.setText("demo")

@@ -2,6 +2,7 @@ package com.lorrevel.zlvpn
 
 import android.webkit.WebView
 import android.widget.EditText
+import com.lorrevel.zlvpn.Bue.openRecEvent
 import com.lorrevel.zlvpn.Bue.openvpnevent
 import com.lorrevel.zlvpn.Fragment.Web
 import com.lorrevel.zlvpn.bean.ListResultResponse
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ssrassdk.Ssrassdk
 
 class ConnectTest : AppTest() {
@@ -59,6 +61,9 @@ class ConnectTest : AppTest() {
     fun autoRedialSwitchRefusesThenRedialsOnTimerUntilOff() {
         logIn()
         val home = launch().home
+        EventBus.getDefault().post(openRecEvent(1))
+        waitFor { toast() == "还没有选择线路" }
+        ShadowToast.reset()
         val switch = home.mvpntype.switch
         switch.isChecked = true
         assertEquals("还没有选择线路" to false, toast() to switch.isChecked)
@@ -96,6 +101,7 @@ class ConnectTest : AppTest() {
         enter("86401")
         assertEquals("时间不能超过24小时", toast())
         enter("")
+        enter("1分钟")
         assertEquals(60000, Constant.autotime)
         assertTrue(dialog.isShowing)
         enter("120")

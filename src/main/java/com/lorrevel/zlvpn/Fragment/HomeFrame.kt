@@ -256,7 +256,7 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
                                     override fun onClick(dialog: QMUIDialog?, index: Int) {
 
                                         val text = builder.editText.text
-                                        if (!TextUtils.isEmpty(text)) {
+                                        if (text.toString().toIntOrNull() != null) {
                                             if(text.toString().toInt()>86400){
                                                 val c=UriCommon()
                                                 c.Show(context,"时间不能超过24小时")
@@ -351,6 +351,11 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
             }
         }
 
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
     }
 
     interface HomeControlListener{
@@ -462,10 +467,10 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
                     do {
                         Log.d("Home","等待VPN是否断开成功")
                     }while (Constant.connected==true)
-                    OConnect()
+                    post { OConnect() }
                     Log.d("Home","重新链接")
                 } else {
-                    OConnect()
+                    post { OConnect() }
                     Log.d("Home","开始链接")
                 }
             }).start()

@@ -63,9 +63,9 @@ class MeFrame(context: Context?) : QMUIWindowInsetLayout(context) {
     fun initToBar(){
         mTopBar.setBackgroundColor(ContextCompat.getColor(context, R.color.app_color_theme_7))
         mTopBar.setTitle("我的")
-        // The link comes only from a meEvent, so mlink must be set before this button is tapped.
+        // The link comes only from a meEvent; until one arrives a tap does nothing.
         mTopBar.addLeftTextButton("客服",0).setOnClickListener {
-            context.startActivity(
+            if (::mlink.isInitialized) context.startActivity(
                     Intent("android.intent.action.VIEW",
                     Uri.parse(mlink))
             )
@@ -109,6 +109,11 @@ class MeFrame(context: Context?) : QMUIWindowInsetLayout(context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(eventBusMsg : meEvent) {
         mlink = eventBusMsg.inforet.data.userweb.webkflink
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
     }
 
     val layoutResId : Int
