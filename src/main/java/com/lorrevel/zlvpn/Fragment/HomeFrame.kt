@@ -342,10 +342,6 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
         this.mfragment = fragment
         this.handle = object : Handler() {
             override fun handleMessage(msg: Message) {
-                if (msg != null) {
-                    val m = msg.obj
-
-                }
                 mBtnConnect!!.text = "验证失败,点击重新链接..."
 
             }

@@ -99,7 +99,7 @@ class MeFrame(context: Context?) : QMUIWindowInsetLayout(context) {
                 .addTo(mgrouplistview)
         // The switch item shares the listener; the identity check makes taps on it do nothing.
         QMUIGroupListView.newSection(context)
-                .addItemView(switchView as QMUICommonListItemView, onClickListener)
+                .addItemView(switchView, onClickListener)
                 .addTo(mgrouplistview)
     }
 
