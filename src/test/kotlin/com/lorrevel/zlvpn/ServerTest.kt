@@ -64,15 +64,15 @@ class ServerTest : AppTest() {
         val dao = AppDatabase.getInstance(app).servercacheDao()
         background {
             dao.insert(cache("1"))
-            dao.insetAll(listOf(cache("2"), cache("3")))
+            dao.insertAll(listOf(cache("2"), cache("3")))
         }
         val all = background { dao.getAll() }
         assertEquals(listOf("1", "2", "3"), all.map { it.title })
         assertEquals(3, all.map { it.uid }.toSet().size)
-        assertEquals("127.0.0.2", background { dao.getById("2") }!!.server)
+        assertEquals("127.0.0.2", background { dao.getByTitle("2") }!!.server)
         background { dao.delete(all[0]) }
-        assertNull(background { dao.getById("1") })
-        background { dao.deleteAdll() }
+        assertNull(background { dao.getByTitle("1") })
+        background { dao.deleteAll() }
         assertEquals(0, background { dao.getAll() }.size)
 
         background { dao.insert(cache("4")) }

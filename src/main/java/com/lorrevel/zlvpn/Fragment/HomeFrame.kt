@@ -557,7 +557,7 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
 
         override fun doInBackground(vararg params: String?): String {
             if(mserverResult!=null){
-                val ser=AppDatabase.getInstance(context!!).servercacheDao().getById(mserverResult?.title!!)
+                val ser=AppDatabase.getInstance(context!!).servercacheDao().getByTitle(mserverResult?.title!!)
                 if (ser==null) {
                     val servercechs =   Servercache()
                     servercechs.title=mserverResult!!.title

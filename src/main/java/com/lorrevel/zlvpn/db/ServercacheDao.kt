@@ -9,7 +9,7 @@ import android.arch.persistence.room.Query
 @Dao
 interface ServercacheDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insetAll(servers: List<Servercache>)
+    fun insertAll(servers: List<Servercache>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(server: Servercache)
@@ -18,11 +18,11 @@ interface ServercacheDao {
     fun delete(server: Servercache)
 
     @Query("DELETE FROM severance")
-    fun deleteAdll()
+    fun deleteAll()
 
     @Query("SELECT * FROM severance")
     fun getAll(): List<Servercache>
 
     @Query("SELECT * FROM severance WHERE title = :title")
-    fun getById(title: String): Servercache?
+    fun getByTitle(title: String): Servercache?
 }

@@ -22,7 +22,7 @@ public class ServercacheDao_Impl implements ServercacheDao {
 
   private final EntityDeletionOrUpdateAdapter __deletionAdapterOfServercache;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteAdll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public ServercacheDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -70,7 +70,7 @@ public class ServercacheDao_Impl implements ServercacheDao {
         stmt.bindLong(1, value.getUid());
       }
     };
-    this.__preparedStmtOfDeleteAdll = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM severance";
@@ -80,7 +80,7 @@ public class ServercacheDao_Impl implements ServercacheDao {
   }
 
   @Override
-  public void insetAll(List<Servercache> servers) {
+  public void insertAll(List<Servercache> servers) {
     // The whole list commits together. If one row throws, endTransaction rolls back every row
     // inserted before it.
     __db.beginTransaction();
@@ -115,17 +115,17 @@ public class ServercacheDao_Impl implements ServercacheDao {
   }
 
   @Override
-  public void deleteAdll() {
+  public void deleteAll() {
     // The shared statement is acquired before the transaction and released only after it ends, so
     // it is not handed to another caller while still in use.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAdll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAdll.release(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -186,11 +186,10 @@ public class ServercacheDao_Impl implements ServercacheDao {
   }
 
   /**
-   * Matches on title, not on uid. Only the first matching row is returned, or null when none
-   * matches.
+   * Only the first matching row is returned, or null when none matches.
    */
   @Override
-  public Servercache getById(String title) {
+  public Servercache getByTitle(String title) {
     final String _sql = "SELECT * FROM severance WHERE title = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
