@@ -27,7 +27,7 @@ class MainActivity : AppCompatActivity(), HomeFrame.HomeControlListener {
         setContentView(R.layout.activity_main)
         home = HomeFrame(this, supportFragmentManager)
         me = MeFrame(this)
-        home.setHomelListener(this)
+        home.setHomeListener(this)
         val page = findViewById<FrameLayout>(R.id.page)!!
         page.addView(home)
         page.addView(me)

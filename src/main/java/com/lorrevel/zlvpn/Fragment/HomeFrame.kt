@@ -97,8 +97,8 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
         get() = R.layout.fragment_home
 
     var server: String? = null
-    var servergorupid: Int? = null
-    var veionR: VersionResponse? = null
+    var servergroupid: Int? = null
+    var versionResponse: VersionResponse? = null
     var versionf: Boolean = false
 
     fun initUI(v: View) {
@@ -108,7 +108,7 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
         openvpn = OpenVpnConnectWrapper()
         openvpn!!.init(this.context, this)
         EventBus.getDefault().register(this)//订阅广播
-        initToBar()
+        initTopBar()
         initGroupListView()
         if (Constant.connected == true) {
             mBtnConnect.text = "链接已经完成,轻触断开"
@@ -136,7 +136,7 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
         Constant.serverip = ""
     }
 
-    private fun initToBar() {
+    private fun initTopBar() {
         mTopBar.setBackgroundColor(ContextCompat.getColor(this.context!!, R.color.app_color_theme_7))
         mTopBar.setTitle("首页")
         SS_SDK.getInstance().setStateCallback(this)
@@ -239,7 +239,7 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
                             AllenVersionChecker
                                     .getInstance()
                                     .downloadOnly(
-                                            UIData.create().setDownloadUrl(veionR?.data?.appdownload).setTitle("更新").setContent("修复BUG,更新功能"))
+                                            UIData.create().setDownloadUrl(versionResponse?.data?.appdownload).setTitle("更新").setContent("修复BUG,更新功能"))
                                     .executeMission(this.context)
                         }
                     }
@@ -291,13 +291,13 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
 
         //触发连接
         mBtnConnect!!.setOnClickListener {
-            if (veionR != null) {
-                if (veionR?.data != null) {
-                    if (veionR!!.data.appforce == 1) {
+            if (versionResponse != null) {
+                if (versionResponse?.data != null) {
+                    if (versionResponse!!.data.appforce == 1) {
                         AllenVersionChecker
                                 .getInstance()
                                 .downloadOnly(
-                                        UIData.create().setDownloadUrl(veionR?.data?.appdownload).setTitle("强制更新").setContent("修复BUG,更新功能"))
+                                        UIData.create().setDownloadUrl(versionResponse?.data?.appdownload).setTitle("强制更新").setContent("修复BUG,更新功能"))
                                 .executeMission(this.context)
                         return@setOnClickListener
                     }
@@ -331,7 +331,7 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
         mHomeFrameListener?.startFragment(fragment)
     }
 
-    fun setHomelListener(homeControlListener: HomeControlListener) {
+    fun setHomeListener(homeControlListener: HomeControlListener) {
         mHomeFrameListener=homeControlListener
     }
 
@@ -611,13 +611,13 @@ class HomeFrame(context: Context?, fragment: FragmentManager) : QMUIWindowInsetL
     override fun vSuccess(result: VersionResponse) {
 
         if (result.data.appversion.compareTo(Constant.appversion!!) > 0) {
-            veionR = result
+            versionResponse = result
             versionf = true
             versionDetail!!.setDetailText("服务器有更新，点我下载安装")
             AllenVersionChecker
                     .getInstance()
                     .downloadOnly(
-                            UIData.create().setDownloadUrl(veionR?.data?.appdownload).setTitle("更新").setContent("修复BUG,更新功能"))
+                            UIData.create().setDownloadUrl(versionResponse?.data?.appdownload).setTitle("更新").setContent("修复BUG,更新功能"))
                     .executeMission(this.context)
 
         } else {

@@ -51,16 +51,16 @@ class MeFrame(context: Context?) : QMUIWindowInsetLayout(context) {
 
     fun initUI(v: View){
         EventBus.getDefault().register(this)
-        initToBar()
+        initTopBar()
         // This must run before the expiry check below, because it assigns mEx.
         initGroupListView()
-        initPulllist()
+        initPullList()
         if (Constant.userexp.isNotEmpty()){
             mEx.detailText = Constant.userexp
         }
     }
 
-    fun initToBar(){
+    fun initTopBar(){
         mTopBar.setBackgroundColor(ContextCompat.getColor(context, R.color.app_color_theme_7))
         mTopBar.setTitle("我的")
         // The link comes only from a meEvent; until one arrives a tap does nothing.
@@ -72,7 +72,7 @@ class MeFrame(context: Context?) : QMUIWindowInsetLayout(context) {
         }
     }
 
-    fun initPulllist(){
+    fun initPullList(){
         mPullRefresh.setRefreshHeader(ClassicsHeader(context))
         // Refresh ends at once and reloads nothing.
         mPullRefresh.setOnRefreshListener {

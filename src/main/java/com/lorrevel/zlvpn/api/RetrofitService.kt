@@ -19,12 +19,12 @@ interface RetrofitService {
     // 注册
     // reg/{手机号}/{物理账号}/{密码}/{验证码}/{管理ID}
     // 获取验证码  getcode/{手机号}
-    @GET("reg/{mobile}/{username}/{password}/{zymcode}/{adminid}")
+    @GET("reg/{mobile}/{username}/{password}/{yzmcode}/{adminid}")
     fun userRegister(
         @Path("mobile") mobile:String,
         @Path("username") username: String,
         @Path("password") password: String,
-        @Path("zymcode") zymcode: String,
+        @Path("yzmcode") yzmcode: String,
         @Path("adminid") adminid: String
     ): Observable<RegisterResponse>
 
@@ -40,7 +40,7 @@ interface RetrofitService {
 
     // 获取版本号 appupdate/{管理ID}
     @GET("appupdate/{adminid}")
-    fun vSend(@Path("adminid") token: Int): Observable<VersionResponse>
+    fun vSend(@Path("adminid") adminid: Int): Observable<VersionResponse>
     // GET  userinfo/{token}
     @GET("userinfo/{token}")
     fun userinfo(@Path("token") token: String): Observable<userinfoResponse>
